@@ -1,0 +1,25 @@
+package com.alvilin.server.ejb.api;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.core.TeamWorksException;
+import com.alvilin.core.UserPreference;
+import com.alvilin.data.api.QueryResultWithCount;
+import com.alvilin.psapi.data.Query;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBObject;
+
+public interface ProcessSearchAPIInterface extends EJBObject {
+    Query getQueryForSavedSearch(String name) throws
+            RemoteException, TeamWorksException, TeamWorksException;
+
+    public QueryResultWithCount executeQuery(Query query,
+                                             ID<POType.User> userId,
+                                             int startRow,
+                                             int batchSize,
+                                             UserPreference userPref,
+                                             boolean performDeepSearch) throws
+            RemoteException, TeamWorksException, TeamWorksException;
+}

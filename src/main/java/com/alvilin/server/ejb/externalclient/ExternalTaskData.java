@@ -1,0 +1,43 @@
+package com.alvilin.server.ejb.externalclient;
+
+import com.alvilin.bpd.runtime.engine.BPDToken;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class ExternalTaskData implements Serializable {
+
+  private static final long serialVersionUID = -7701854628074252796L;
+  private BPDToken bpdToken;
+  private Map<String, Object> variables;
+  private Reference<POType.ExternalActivity> reference;
+
+  public ExternalTaskData() {
+  }
+
+  public BPDToken getBpdToken() {
+    return bpdToken;
+  }
+
+  public void setBpdToken(BPDToken token) {
+    this.bpdToken = token;
+  }
+
+  public Map<String, Object> getVariables() {
+    return variables;
+  }
+
+  public void setVariables(Map<String, Object> variables) {
+    this.variables = variables;
+  }
+
+  public Reference<POType.ExternalActivity> getReference() {
+    return reference;
+  }
+
+  public void setReference(Reference<POType.ExternalActivity> reference) {
+    this.reference = reference;
+  }
+}

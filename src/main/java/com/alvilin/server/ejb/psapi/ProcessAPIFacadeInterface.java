@@ -1,0 +1,69 @@
+package com.alvilin.server.ejb.psapi;
+
+import com.alvilin.core.TeamWorksException;
+import com.alvilin.data.Document;
+import com.alvilin.data.DocumentShell;
+import com.alvilin.psapi.data.BPDInstanceStatus;
+import com.alvilin.psapi.data.ColumnSorter;
+import com.alvilin.psapi.data.Task;
+
+import java.math.BigDecimal;
+import java.rmi.RemoteException;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Map;
+
+import javax.ejb.EJBObject;
+
+public interface ProcessAPIFacadeInterface extends EJBObject {
+
+    void abortInstance(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void suspendInstance(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void resumeInstance(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void changeInstanceDueDate(BigDecimal bpdInstanceId, Calendar newDueDate) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int abortInstances(Collection<BigDecimal> bpdInstanceIds) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int suspendInstances(Collection<BigDecimal> bpdInstanceIds) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int resumeInstances(Collection<BigDecimal> bpdInstanceIds) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int changeInstancesDueDate(Collection<BigDecimal> bpdInstanceIds, Calendar newDueDate) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<BPDInstanceStatus> getInstanceStatuses() throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<Task> getSpecialTasks(BigDecimal bpdInstanceId, ColumnSorter sorter) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void addComment(BigDecimal bpdInstanceId, String comment) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void addHelpRequest(BigDecimal bpdInstanceId, String subject, String details) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void replyHelpRequest(BigDecimal helpRequestId, String reply) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void ignoreHelpRequest(BigDecimal helpRequestId, String reason) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void createDocument(Document doc) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void createDocumentVersion(Document doc) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void updateDocument(Document doc) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void deleteDocument(BigDecimal documentId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Document getDocumentById(BigDecimal id) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<DocumentShell> getDocumentsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<DocumentShell> getDocumentVersionsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<DocumentShell> getDocumentVersions(BigDecimal documentId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<DocumentShell> getDocumentsByProperties(
+            BigDecimal bpdInstanceId,
+            Map<String, String> properties,
+            boolean exceptThoseProperties,
+            boolean loadPayload) throws RemoteException, TeamWorksException, TeamWorksException;
+}

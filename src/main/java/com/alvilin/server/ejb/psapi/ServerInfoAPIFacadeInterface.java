@@ -1,0 +1,13 @@
+package com.alvilin.server.ejb.psapi;
+
+import com.alvilin.core.TeamWorksException;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import javax.ejb.EJBObject;
+
+public interface ServerInfoAPIFacadeInterface extends EJBObject {
+
+    Date getDatabaseDate() throws RemoteException, TeamWorksException, TeamWorksException;
+}

@@ -1,0 +1,48 @@
+package com.alvilin.server.ejb.psapi;
+
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.core.TeamWorksException;
+import com.alvilin.psapi.data.Priority;
+import com.alvilin.psapi.data.TaskStatus;
+
+import java.math.BigDecimal;
+import java.rmi.RemoteException;
+import java.util.Collection;
+import java.util.Date;
+
+import javax.ejb.EJBObject;
+
+public interface TaskAPIFacadeInterface extends EJBObject {
+
+    void assignTask(BigDecimal taskId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int assignTasks(Collection taskIds) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void reassignTask(BigDecimal taskId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int reassignTasks(Collection taskIds) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void reassignTaskToUser(BigDecimal taskId, BigDecimal userId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int reassignTasksToUser(Collection taskIds, BigDecimal userId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void reassignTaskToRole(BigDecimal taskId, BigDecimal roleId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int reassignTasksToRole(Collection taskIds, BigDecimal roleId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void changeTaskDueDate(BigDecimal taskId, Date newDueDate, boolean isRelative) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int changeTasksDueDate(Collection taskIds, Date newDueDate, boolean isRelative) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    boolean dueDateOkForTask(BigDecimal taskId, Date retreat) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    void changeTaskPriority(BigDecimal taskId, ID priorityId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    int changeTasksPriority(Collection taskIds, ID priorityId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<Priority> getTaskPriorities() throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Priority findTaskPriorityById(ID priorityId) throws RemoteException, TeamWorksException, TeamWorksException;
+
+    Collection<TaskStatus> getTaskStatuses() throws RemoteException, TeamWorksException, TeamWorksException;
+}
