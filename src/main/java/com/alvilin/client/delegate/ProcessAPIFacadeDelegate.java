@@ -2,8 +2,7 @@ package com.alvilin.client.delegate;
 
 import com.alvilin.client.delegate.common.AbstractDelegate;
 import com.alvilin.core.TeamWorksException;
-import com.alvilin.data.Document;
-import com.alvilin.data.DocumentShell;
+import com.alvilin.psapi.data.Document;
 import com.alvilin.psapi.data.BPDInstanceStatus;
 import com.alvilin.psapi.data.ColumnSorter;
 import com.alvilin.psapi.data.Task;
@@ -56,12 +55,12 @@ public interface ProcessAPIFacadeDelegate extends AbstractDelegate {
 
     Document getDocumentById(BigDecimal documentID) throws TeamWorksException;
 
-    Collection<DocumentShell> getDocumentsByBPDInstanceId(BigDecimal bpdInstanceId) throws TeamWorksException;
+    Collection<Document> getDocumentsByBPDInstanceId(BigDecimal bpdInstanceId) throws TeamWorksException;
 
-    Collection<DocumentShell> getDocumentVersionsByBPDInstanceId(BigDecimal bpdInstanceId) throws TeamWorksException;
+    Collection<Document> getDocumentVersionsByBPDInstanceId(BigDecimal bpdInstanceId) throws TeamWorksException;
 
-    Collection<DocumentShell> getDocumentVersions(BigDecimal currDocumentID) throws TeamWorksException;
+    Collection<Document> getDocumentVersions(BigDecimal currDocumentID) throws TeamWorksException;
 
-    Collection<DocumentShell> getDocumentsByProperties(BigDecimal bpdInstanceID, Map<String, String> properties, boolean includeTrashed, boolean onlyLatestVersions) throws TeamWorksException;
+    Collection<Document> getDocumentsByProperties(BigDecimal bpdInstanceID, Map<String, String> properties, boolean includeTrashed, boolean onlyLatestVersions) throws TeamWorksException;
 
 }

@@ -6,8 +6,7 @@ import com.alvilin.client.delegate.common.WebsphereDelegateHelper;
 import com.alvilin.core.Registry;
 import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.TeamWorksException;
-import com.alvilin.data.Document;
-import com.alvilin.data.DocumentShell;
+import com.alvilin.psapi.data.Document;
 import com.alvilin.psapi.data.BPDInstanceStatus;
 import com.alvilin.psapi.data.ColumnSorter;
 import com.alvilin.psapi.data.Task;
@@ -1212,7 +1211,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
     */
    @Override
    @SuppressWarnings("unchecked")
-   public Collection<DocumentShell> getDocumentsByBPDInstanceId(final BigDecimal bpdInstanceId)
+   public Collection<Document> getDocumentsByBPDInstanceId(final BigDecimal bpdInstanceId)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1225,7 +1224,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
-            return (Collection<DocumentShell>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+            return (Collection<Document>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
             {
                @Override
                public Object run() throws Exception
@@ -1269,7 +1268,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
     */
    @Override
    @SuppressWarnings("unchecked")
-   public Collection<DocumentShell> getDocumentVersionsByBPDInstanceId(final BigDecimal parentId)
+   public Collection<Document> getDocumentVersionsByBPDInstanceId(final BigDecimal parentId)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1282,7 +1281,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
-            return (Collection<DocumentShell>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+            return (Collection<Document>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
             {
                @Override
                public Object run() throws Exception
@@ -1326,7 +1325,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
     */
    @Override
    @SuppressWarnings("unchecked")
-   public Collection<DocumentShell> getDocumentVersions(final BigDecimal parentDocId)
+   public Collection<Document> getDocumentVersions(final BigDecimal parentDocId)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1339,7 +1338,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
-            return (Collection<DocumentShell>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+            return (Collection<Document>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
             {
                @Override
                public Object run() throws Exception
@@ -1386,7 +1385,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
     */
    @Override
    @SuppressWarnings("unchecked")
-   public Collection<DocumentShell> getDocumentsByProperties(final BigDecimal bpdInstanceId, final Map<String, String> properties, final boolean matchAllProperties, final boolean matchAllDocuments)
+   public Collection<Document> getDocumentsByProperties(final BigDecimal bpdInstanceId, final Map<String, String> properties, final boolean matchAllProperties, final boolean matchAllDocuments)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1399,7 +1398,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
-            return (Collection<DocumentShell>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
+            return (Collection<Document>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction()
             {
                @Override
                public Object run() throws Exception

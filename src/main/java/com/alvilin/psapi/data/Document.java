@@ -36,6 +36,7 @@ public class Document implements Serializable {
     private Date authoredDTG;
     private int version;
     private Blob document;
+    private Map<String, String> properties = new HashMap<String, String>();
 
     public Date getAuthoredDTG() {
         return authoredDTG;
@@ -142,6 +143,14 @@ public class Document implements Serializable {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public Map<String, String> getProperties() {
+        return properties;
+    }
+
+    public void setProperties(Map<String, String> properties) {
+        this.properties = properties;
     }
 
     public String getContentType() {

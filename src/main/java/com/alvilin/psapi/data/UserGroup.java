@@ -3,7 +3,7 @@ package com.alvilin.psapi.data;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class UserGroup implements Serializable, Cloneable {
+public class UserGroup implements Serializable, Cloneable, com.alvilin.client.persistence.UserGroup {
 	
 	private static final long serialVersionUID = 3851070031594344757L;
 

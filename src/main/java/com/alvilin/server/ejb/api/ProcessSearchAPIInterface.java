@@ -4,8 +4,8 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.TeamWorksException;
 import com.alvilin.core.UserPreference;
-import com.alvilin.data.api.QueryResultWithCount;
 import com.alvilin.psapi.data.Query;
+import com.alvilin.psapi.data.QueryResult;
 
 import java.rmi.RemoteException;
 
@@ -15,7 +15,7 @@ public interface ProcessSearchAPIInterface extends EJBObject {
     Query getQueryForSavedSearch(String name) throws
             RemoteException, TeamWorksException, TeamWorksException;
 
-    public QueryResultWithCount executeQuery(Query query,
+    public QueryResult executeQuery(Query query,
                                              ID<POType.User> userId,
                                              int startRow,
                                              int batchSize,

@@ -5,7 +5,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.TeamWorksException;
-import com.alvilin.data.Document;
+import com.alvilin.psapi.data.Document;
 
 import java.rmi.RemoteException;
 import java.util.List;

@@ -1,8 +1,7 @@
 package com.alvilin.server.ejb.psapi;
 
 import com.alvilin.core.TeamWorksException;
-import com.alvilin.data.Document;
-import com.alvilin.data.DocumentShell;
+import com.alvilin.psapi.data.Document;
 import com.alvilin.psapi.data.BPDInstanceStatus;
 import com.alvilin.psapi.data.ColumnSorter;
 import com.alvilin.psapi.data.Task;
@@ -55,13 +54,13 @@ public interface ProcessAPIFacadeInterface extends EJBObject {
 
     Document getDocumentById(BigDecimal id) throws RemoteException, TeamWorksException, TeamWorksException;
 
-    Collection<DocumentShell> getDocumentsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<Document> getDocumentsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
 
-    Collection<DocumentShell> getDocumentVersionsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<Document> getDocumentVersionsByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
 
-    Collection<DocumentShell> getDocumentVersions(BigDecimal documentId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<Document> getDocumentVersions(BigDecimal documentId) throws RemoteException, TeamWorksException, TeamWorksException;
 
-    Collection<DocumentShell> getDocumentsByProperties(
+    Collection<Document> getDocumentsByProperties(
             BigDecimal bpdInstanceId,
             Map<String, String> properties,
             boolean exceptThoseProperties,

@@ -1,0 +1,7 @@
+package com.alvilin.client.delegate.common;
+
+/**
+ * Marks the delegate interfaces of the client library.
+ */
+public interface AbstractDelegate {
+}
