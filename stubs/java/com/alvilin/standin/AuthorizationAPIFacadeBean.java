@@ -40,12 +40,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canSearchOnUsers(Collection userIds) throws TeamWorksException {
-        for (Object id : userIds) {
-            if (!canSearchOnUser(StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(userIds, this::canSearchOnUser);
     }
 
     public boolean canSearchOnRole(BigDecimal roleId) throws TeamWorksException {
@@ -55,12 +50,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canSearchOnRoles(Collection roleIds) throws TeamWorksException {
-        for (Object id : roleIds) {
-            if (!canSearchOnRole(StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(roleIds, this::canSearchOnRole);
     }
 
     public boolean canViewInstance(BigDecimal bpdInstanceId) throws TeamWorksException {
@@ -75,12 +65,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canViewInstances(Collection bpdInstanceIds) throws TeamWorksException {
-        for (Object id : bpdInstanceIds) {
-            if (!canViewInstance(StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(bpdInstanceIds, this::canViewInstance);
     }
 
     public boolean canViewTask(BigDecimal taskId) throws TeamWorksException {
@@ -88,12 +73,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canViewTasks(Collection taskIds) throws TeamWorksException {
-        for (Object id : taskIds) {
-            if (!canViewTask(StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(taskIds, this::canViewTask);
     }
 
     private boolean canReassign(Task task) throws TeamWorksException {
@@ -108,12 +88,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canReassignsToUser(BigDecimal taskId, Collection userIds) throws TeamWorksException {
-        for (Object id : userIds) {
-            if (!canReassignToUser(taskId, StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(userIds, id -> canReassignToUser(taskId, id));
     }
 
     public boolean canReassignToRole(BigDecimal taskId, BigDecimal roleId) throws TeamWorksException {
@@ -122,12 +97,7 @@ class AuthorizationAPIFacadeBean extends StandInBean
     }
 
     public boolean canReassignsToRole(BigDecimal taskId, Collection roleIds) throws TeamWorksException {
-        for (Object id : roleIds) {
-            if (!canReassignToRole(taskId, StandInServer.id(id))) {
-                return false;
-            }
-        }
-        return true;
+        return StandInServer.all(roleIds, id -> canReassignToRole(taskId, id));
     }
 
     public boolean canExecuteAction(int actionId, Object target) throws TeamWorksException {

@@ -57,31 +57,19 @@ class ProcessAPIFacadeBean extends StandInBean
     }
 
     public int abortInstances(Collection<BigDecimal> instanceIds) throws TeamWorksException {
-        for (Object id : instanceIds) {
-            abortInstance(StandInServer.id(id));
-        }
-        return instanceIds.size();
+        return StandInServer.each(instanceIds, this::abortInstance);
     }
 
     public int suspendInstances(Collection<BigDecimal> instanceIds) throws TeamWorksException {
-        for (Object id : instanceIds) {
-            suspendInstance(StandInServer.id(id));
-        }
-        return instanceIds.size();
+        return StandInServer.each(instanceIds, this::suspendInstance);
     }
 
     public int resumeInstances(Collection<BigDecimal> instanceIds) throws TeamWorksException {
-        for (Object id : instanceIds) {
-            resumeInstance(StandInServer.id(id));
-        }
-        return instanceIds.size();
+        return StandInServer.each(instanceIds, this::resumeInstance);
     }
 
     public int changeInstancesDueDate(Collection<BigDecimal> instanceIds, Calendar newDueDate) throws TeamWorksException {
-        for (Object id : instanceIds) {
-            changeInstanceDueDate(StandInServer.id(id), newDueDate);
-        }
-        return instanceIds.size();
+        return StandInServer.each(instanceIds, id -> changeInstanceDueDate(id, newDueDate));
     }
 
     public Collection<BPDInstanceStatus> getInstanceStatuses() {

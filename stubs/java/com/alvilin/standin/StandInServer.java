@@ -265,6 +265,33 @@ final class StandInServer {
         return item;
     }
 
+    /** A check of one item, which a call on many items makes of each. */
+    interface Check {
+        boolean of(BigDecimal id) throws TeamWorksException;
+    }
+
+    /** A change of one item, which a bulk call makes to each. */
+    interface Change {
+        void to(BigDecimal id) throws TeamWorksException;
+    }
+
+    static boolean all(Collection<?> ids, Check check) throws TeamWorksException {
+        for (Object id : ids) {
+            if (!check.of(id(id))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Makes the change to each item in turn, and answers how many it changed. */
+    static int each(Collection<?> ids, Change change) throws TeamWorksException {
+        for (Object id : ids) {
+            change.to(id(id));
+        }
+        return ids.size();
+    }
+
     /** The id of an element of a collection argument, which a caller may give as any Number. */
     static BigDecimal id(Object element) {
         return new BigDecimal(element.toString());

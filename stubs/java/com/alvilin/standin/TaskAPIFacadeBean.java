@@ -37,10 +37,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int assignTasks(Collection taskIds) throws TeamWorksException {
-        for (Object id : taskIds) {
-            assignTask(StandInServer.id(id));
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, this::assignTask);
     }
 
     public void reassignTask(BigDecimal taskId) throws TeamWorksException {
@@ -48,10 +45,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int reassignTasks(Collection taskIds) throws TeamWorksException {
-        for (Object id : taskIds) {
-            reassignTask(StandInServer.id(id));
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, this::reassignTask);
     }
 
     public void reassignTaskToUser(BigDecimal taskId, BigDecimal userId) throws TeamWorksException {
@@ -60,10 +54,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int reassignTasksToUser(Collection taskIds, BigDecimal userId) throws TeamWorksException {
-        for (Object id : taskIds) {
-            reassignTaskToUser(StandInServer.id(id), userId);
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, id -> reassignTaskToUser(id, userId));
     }
 
     public void reassignTaskToRole(BigDecimal taskId, BigDecimal roleId) throws TeamWorksException {
@@ -73,10 +64,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int reassignTasksToRole(Collection taskIds, BigDecimal roleId) throws TeamWorksException {
-        for (Object id : taskIds) {
-            reassignTaskToRole(StandInServer.id(id), roleId);
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, id -> reassignTaskToRole(id, roleId));
     }
 
     /** With skipWorkdays set, a due date on a Saturday or Sunday moves to the Monday after it. */
@@ -91,10 +79,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int changeTasksDueDate(Collection taskIds, Date newDueDate, boolean skipWorkdays) throws TeamWorksException {
-        for (Object id : taskIds) {
-            changeTaskDueDate(StandInServer.id(id), newDueDate, skipWorkdays);
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, id -> changeTaskDueDate(id, newDueDate, skipWorkdays));
     }
 
     public boolean dueDateOkForTask(BigDecimal taskId, Date date) throws TeamWorksException {
@@ -107,10 +92,7 @@ class TaskAPIFacadeBean extends StandInBean implements TaskAPIFacadeInterface, T
     }
 
     public int changeTasksPriority(Collection taskIds, ID priorityId) throws TeamWorksException {
-        for (Object id : taskIds) {
-            changeTaskPriority(StandInServer.id(id), priorityId);
-        }
-        return taskIds.size();
+        return StandInServer.each(taskIds, id -> changeTaskPriority(id, priorityId));
     }
 
     public Collection<Priority> getTaskPriorities() {
