@@ -72,7 +72,6 @@ public class QueryConstraintInfo {
         new QueryConstraintInfo("taskSubject",      Query.Operator.EQUALS, "", String.class),
         new QueryConstraintInfo("assignedToUser",  Query.Operator.EQUALS, "", User.class),
         new QueryConstraintInfo("assignedToRole",  Query.Operator.EQUALS, "", UserGroup.class),
-        new QueryConstraintInfo("taskSubject",      Query.Operator.EQUALS, "", String.class),
         new QueryConstraintInfo("instanceName",     Query.Operator.EQUALS, "", String.class),
         new QueryConstraintInfo("instanceId",       Query.Operator.EQUALS, "", Long.class),
         new QueryConstraintInfo("bpdName",          Query.Operator.EQUALS, "", String.class),

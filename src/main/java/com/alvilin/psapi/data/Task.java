@@ -356,7 +356,7 @@ public class Task implements Serializable {
 	}
     public boolean isRunEnabledForUser(String userName) {
         //the task is assigned to the given user, is not closed and has a start process
-        return (getTaskUserName().equals(userName) &&
+        return (getTaskUserName() != null && getTaskUserName().equals(userName) &&
                 !getStatusCodeName().equals("Closed") &&
                 hasStartProcess()
                 );

@@ -31,6 +31,12 @@ public class DataRulesTest {
         task.setStatusCodeName("Closed");
         assertFalse(task.isOpen());
 
+        task.setStatusCodeName("Received");
+        task.setStartProcessID(7);
+        assertFalse("a task held by a group runs for no user", task.isRunEnabledForUser("alice"));
+        task.setTaskUserName("alice");
+        assertTrue(task.isRunEnabledForUser("alice"));
+
         task.setStatus(Task.TASK_STATUS_IGNORED_HELP_REQUEST);
         assertTrue(task.isHelpRequest());
         assertFalse(task.isComment());
