@@ -53,7 +53,11 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put(Context.PROVIDER_URL, this.providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                return (AuthorizationAPIFacadeHome) PortableRemoteObject.narrow(ctx.lookup("ejb/AuthorizationAPIFacade"), AuthorizationAPIFacadeHome.class);
+                try {
+                    return (AuthorizationAPIFacadeHome) PortableRemoteObject.narrow(ctx.lookup("ejb/AuthorizationAPIFacade"), AuthorizationAPIFacadeHome.class);
+                } finally {
+                    ctx.close();
+                }
             }
             ServiceLocator locator = this.locator == null? ServiceLocator.getDefaultInstance(): this.locator;
             return (AuthorizationAPIFacadeHome) locator.proxyEJBHome((AuthorizationAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/AuthorizationAPIFacade"), AuthorizationAPIFacadeHome.class));

@@ -59,8 +59,12 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put(Context.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                return (OfficeServicesHome) PortableRemoteObject.narrow(
-                        ctx.lookup("ejb/OfficeServices"), OfficeServicesHome.class);
+                try {
+                    return (OfficeServicesHome) PortableRemoteObject.narrow(
+                            ctx.lookup("ejb/OfficeServices"), OfficeServicesHome.class);
+                } finally {
+                    ctx.close();
+                }
             }
             else {
                 ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;

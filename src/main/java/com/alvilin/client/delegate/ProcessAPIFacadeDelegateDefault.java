@@ -108,8 +108,15 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
             Hashtable jndiProps = new Hashtable();
             jndiProps.put(Context.PROVIDER_URL, providerUrl);
             InitialContext ctx = new InitialContext(jndiProps);
-            return (ProcessAPIFacadeHome)PortableRemoteObject.narrow(
-               ctx.lookup("ejb/ProcessAPIFacade"), ProcessAPIFacadeHome.class);
+            try
+            {
+               return (ProcessAPIFacadeHome)PortableRemoteObject.narrow(
+                  ctx.lookup("ejb/ProcessAPIFacade"), ProcessAPIFacadeHome.class);
+            }
+            finally
+            {
+               ctx.close();
+            }
          }
          else
          {

@@ -67,8 +67,15 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put("java.naming.provider.url", providerUrl );
                 InitialContext ctx = new InitialContext( jndiProps );
-                return (SearchAPIFacadeHome)PortableRemoteObject.narrow(ctx
-                    .lookup("ejb/SearchAPIFacade"), SearchAPIFacadeHome.class);
+                try
+                {
+                    return (SearchAPIFacadeHome)PortableRemoteObject.narrow(ctx
+                        .lookup("ejb/SearchAPIFacade"), SearchAPIFacadeHome.class);
+                }
+                finally
+                {
+                    ctx.close();
+                }
             }
             ServiceLocator locator = (this.locator == null) ? ServiceLocator.getDefaultInstance() : this.locator; 
             return (SearchAPIFacadeHome)locator.proxyEJBHome(

@@ -60,8 +60,15 @@ public class ServerInfoAPIFacadeDelegateDefault
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put("java.naming.provider.url", providerUrl );
                 InitialContext ctx = new InitialContext( jndiProps );
-                return (ServerInfoAPIFacadeHome)PortableRemoteObject.narrow(ctx
-                    .lookup("ejb/ServerInfoAPIFacade"), ServerInfoAPIFacadeHome.class);
+                try
+                {
+                    return (ServerInfoAPIFacadeHome)PortableRemoteObject.narrow(ctx
+                        .lookup("ejb/ServerInfoAPIFacade"), ServerInfoAPIFacadeHome.class);
+                }
+                finally
+                {
+                    ctx.close();
+                }
             }
             ServiceLocator locator = (this.locator == null) ? ServiceLocator.getDefaultInstance() : this.locator; 
             return (ServerInfoAPIFacadeHome)locator.proxyEJBHome(

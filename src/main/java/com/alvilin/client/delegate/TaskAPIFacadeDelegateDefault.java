@@ -84,9 +84,13 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put(InitialContext.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                return  (TaskAPIFacadeHome) PortableRemoteObject.narrow(
-                        ctx.lookup("ejb/TaskAPIFacade"),
-                        TaskAPIFacadeHome.class);
+                try {
+                    return  (TaskAPIFacadeHome) PortableRemoteObject.narrow(
+                            ctx.lookup("ejb/TaskAPIFacade"),
+                            TaskAPIFacadeHome.class);
+                } finally {
+                    ctx.close();
+                }
             } else {
                 ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
                 return (TaskAPIFacadeHome) locator.proxyEJBHome(

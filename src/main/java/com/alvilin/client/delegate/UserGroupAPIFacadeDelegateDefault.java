@@ -54,7 +54,11 @@ public class UserGroupAPIFacadeDelegateDefault implements UserGroupAPIFacadeDele
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put("java.naming.provider.url", providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                return (UserGroupAPIFacadeHome) PortableRemoteObject.narrow(ctx.lookup("ejb/UserGroupAPIFacade"), UserGroupAPIFacadeHome.class);
+                try {
+                    return (UserGroupAPIFacadeHome) PortableRemoteObject.narrow(ctx.lookup("ejb/UserGroupAPIFacade"), UserGroupAPIFacadeHome.class);
+                } finally {
+                    ctx.close();
+                }
             }
             ServiceLocator locator = this.locator == null ? ServiceLocator.getDefaultInstance() : this.locator;
             return (UserGroupAPIFacadeHome) locator.proxyEJBHome((UserGroupAPIFacadeHome) PortableRemoteObject.narrow(locator.lookup("ejb/UserGroupAPIFacade"), UserGroupAPIFacadeHome.class));
