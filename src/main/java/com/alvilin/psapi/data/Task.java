@@ -4,7 +4,6 @@ import com.alvilin.client.delegate.SecurityDelegateFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
-import com.alvilin.utility.ThunderdomeMarker;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -21,8 +20,7 @@ public class Task implements Serializable {
      * Standard no-args constructor; marks the attached form as absent.
      */
     public Task() {
-        ThunderdomeMarker.todo("THU-2222");
-		attachedFormID = -1;
+		attachedFormID = NULL_ATTACHED_FORM_ID;
     }
 
 	public static final String TASK_STATUS_ALERT              = "61";
