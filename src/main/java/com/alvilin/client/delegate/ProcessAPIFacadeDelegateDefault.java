@@ -1100,11 +1100,11 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
 
    /**
     * <p>[API] Delete the document from the document server </p>
-    * @param parentId the id of the document to delete
+    * @param documentId the id of the document to delete
     * @throws BusinessDelegateException wrapping any failure of the call
     */
    @Override
-   public void deleteDocument(final BigDecimal parentId)
+   public void deleteDocument(final BigDecimal documentId)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1113,7 +1113,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          {
             ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
-            delegate.deleteDocument(parentId);
+            delegate.deleteDocument(documentId);
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
@@ -1125,7 +1125,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
                   ProcessAPIFacadeInterface home = getHome().create();
                   try
                   {
-                     home.deleteDocument(parentId);
+                     home.deleteDocument(documentId);
                      return null;
                   }
                   finally
@@ -1140,7 +1140,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
             ProcessAPIFacadeInterface home = getHome().create();
             try
             {
-               home.deleteDocument(parentId);
+               home.deleteDocument(documentId);
             }
             finally
             {
@@ -1213,7 +1213,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
    /**
     * <p>Retrieves the documents of the BPD instance</p>
     * @param bpdInstanceId the BPD instance id
-    * @return a collection of DocumentShell
+    * @return a collection of Document
     * @throws BusinessDelegateException wrapping any failure of the call
     */
    @Override
@@ -1269,13 +1269,13 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
 
    /**
     * <p>Retrieves the document versions of a BPD instance</p>
-    * @param parentId the BPD instance id
-    * @return a collection of DocumentShell
+    * @param bpdInstanceId the BPD instance id
+    * @return a collection of Document
     * @throws BusinessDelegateException wrapping any failure of the call
     */
    @Override
    @SuppressWarnings("unchecked")
-   public Collection<Document> getDocumentVersionsByBPDInstanceId(final BigDecimal parentId)
+   public Collection<Document> getDocumentVersionsByBPDInstanceId(final BigDecimal bpdInstanceId)
       throws BusinessDelegateException, TeamWorksException
    {
       try
@@ -1284,7 +1284,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
          {
             ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
-            return delegate.getDocumentVersionsByBPDInstanceId(parentId);
+            return delegate.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
          }
          else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
          {
@@ -1296,7 +1296,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
                   ProcessAPIFacadeInterface home = getHome().create();
                   try
                   {
-                     return home.getDocumentVersionsByBPDInstanceId(parentId);
+                     return home.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
                   }
                   finally
                   {
@@ -1310,7 +1310,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
             ProcessAPIFacadeInterface home = getHome().create();
             try
             {
-               return home.getDocumentVersionsByBPDInstanceId(parentId);
+               return home.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
             }
             finally
             {

@@ -22,32 +22,32 @@ public class SavedSearch implements Serializable {
         return name;
     }
 
-    public void setName(String priorityName) {
-        this.name = priorityName;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getQuery() {
         return query;
     }
 
-    public void setQuery(String priorityDesc) {
-        this.query = priorityDesc;
+    public void setQuery(String query) {
+        this.query = query;
     }
 
     public long getSearchID() {
         return searchID;
     }
 
-    public void setSearchID(long priorityId) {
-        this.searchID = priorityId;
+    public void setSearchID(long searchID) {
+        this.searchID = searchID;
     }
 
     public long getUserID() {
         return userID;
     }
 
-    public void setUserID(long ranking) {
-        this.userID = ranking;
+    public void setUserID(long userID) {
+        this.userID = userID;
     }
 
     public boolean isShared() {
