@@ -69,7 +69,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canSearchOnUser(final BigDecimal userid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canSearchOnUser(userid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -100,7 +100,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canSearchOnUsers(final Collection userids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canSearchOnUsers(userids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -131,7 +131,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canSearchOnRole(final BigDecimal roleid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canSearchOnRole(roleid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -162,7 +162,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canSearchOnRoles(final Collection roleids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canSearchOnRoles(roleids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -193,7 +193,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canViewInstance(final BigDecimal instanceid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canViewInstance(instanceid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -224,7 +224,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canViewInstances(final Collection instancesids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canViewInstances(instancesids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -255,7 +255,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canViewTask(final BigDecimal taskid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canViewTask(taskid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -286,7 +286,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canViewTasks(final Collection tasksids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canViewTasks(tasksids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -317,7 +317,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canReassignToUser(final BigDecimal userid, final BigDecimal taskid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canReassignToUser(userid, taskid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -348,7 +348,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canReassignsToUser(final BigDecimal userid, final Collection taskids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canReassignsToUser(userid, taskids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -379,7 +379,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canReassignToRole(final BigDecimal roleid, final BigDecimal taskid) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canReassignToRole(roleid, taskid);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -410,7 +410,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canReassignsToRole(final BigDecimal roleid, final Collection taskids) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canReassignsToRole(roleid, taskids);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -441,7 +441,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canExecuteAction(final int action, final Object data) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canExecuteAction(action, data);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -472,7 +472,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public Set canExecuteActionBulk(final int action, final Collection data) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canExecuteActionBulk(action, data);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -502,7 +502,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean canExecutesAction(final int action, final Collection data) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.canExecutesAction(action, data);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -533,7 +533,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean processHelp_canView(final BigDecimal userId) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.processHelp_canView(userId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
@@ -564,7 +564,7 @@ public class AuthorizationAPIFacadeDelegateDefault implements AuthorizationAPIFa
     public boolean processHelp_canEdit(final BigDecimal userId) throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                AuthorizationAPIFacadeDelegate core = (AuthorizationAPIFacadeDelegate) Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
+                AuthorizationAPIFacadeDelegate core = Registry.getInstance().getEjbCore("AuthorizationAPIFacadeCore", AuthorizationAPIFacadeDelegate.class);
                 return core.processHelp_canEdit(userId);
             }
             if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {

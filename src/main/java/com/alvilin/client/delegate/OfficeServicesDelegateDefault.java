@@ -107,7 +107,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                 
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 return delegate.startProcessWithInfoPathForm(context, processreference, formId, formData, clientInfo);
             }
         }
@@ -146,7 +146,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                 }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 delegate.submitInfoPathForm(taskId, userId, formData, clientInfo);
             }
         }
@@ -182,7 +182,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 return delegate.importInfoPathForm(infoPathForm, infoPathData);
             }
         }
@@ -218,7 +218,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 return delegate.getInfoPathLaunchData(taskId, formId, clientInfo);
             }
         }
@@ -254,7 +254,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
               }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 return delegate.prepareDocumentData(instanceId, taskId, documentName, customTaskPaneTitle, customTaskPaneUserControlTypeName, additionalData);
             }
         }
@@ -301,7 +301,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 delegate.createProcessInstanceSharePointSite(userName, password, instanceId, sharepointURL, parentSiteEnabled,
                                                              parentSiteName, parentSiteTemplate, workspaceSiteTemplate,
                                                              workspaceSiteName, workspaceSiteDescription, lcid);
@@ -344,7 +344,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 delegate.startSharePointDiscussionThread(
                     userName, password, instanceId, taskId, inviteeList, forumName, threadTitle, threadDescription);
             }
@@ -384,7 +384,7 @@ public class OfficeServicesDelegateDefault implements OfficeServicesDelegate {
                }
             }
             else {
-                final OfficeServicesDelegate delegate = (OfficeServicesDelegate) Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
+                final OfficeServicesDelegate delegate = Registry.getInstance().getEjbCore("OfficeServicesCore", OfficeServicesDelegate.class);
                 delegate.replyToSharePointDiscussionThread(userName, password, instanceId, forumName, threadTitle, threadDescription);
             }
         }

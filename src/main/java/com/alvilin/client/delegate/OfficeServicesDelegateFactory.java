@@ -12,6 +12,6 @@ public class OfficeServicesDelegateFactory implements AbstractDelegateFactory<Of
     }
 
     public OfficeServicesDelegate newInstance() {
-        return (OfficeServicesDelegate) Registry.getInstance().getDelegate(OfficeServicesDelegate.class);
+        return Registry.getInstance().getDelegate(OfficeServicesDelegate.class);
     }
 }

@@ -146,7 +146,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.abortInstance(instanceId);
          }
@@ -202,7 +202,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.suspendInstance(instanceId);
          }
@@ -258,7 +258,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.resumeInstance(instanceId);
          }
@@ -315,7 +315,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.changeInstanceDueDate(instanceId, date);
          }
@@ -372,7 +372,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.abortInstances(instanceIds);
          }
@@ -429,7 +429,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.suspendInstances(instanceIds);
          }
@@ -486,7 +486,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.resumeInstances(instanceIds);
          }
@@ -544,7 +544,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.changeInstancesDueDate(instanceIds, date);
          }
@@ -601,7 +601,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getInstanceStatuses();
          }
@@ -659,7 +659,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getSpecialTasks(instanceid, columnSorter);
          }
@@ -715,7 +715,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.addComment(instanceid, comment);
          }
@@ -773,7 +773,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.addHelpRequest(instanceid, sendto, description);
          }
@@ -830,7 +830,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.ignoreHelpRequest(helprequestid, description);
          }
@@ -887,7 +887,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.replyHelpRequest(helprequestid, description);
          }
@@ -943,7 +943,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.createDocument(document);
          }
@@ -999,7 +999,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.createDocumentVersion(document);
          }
@@ -1055,7 +1055,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.updateDocument(document);
          }
@@ -1111,7 +1111,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             delegate.deleteDocument(documentId);
          }
@@ -1168,7 +1168,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getDocumentById(documentId);
          }
@@ -1225,7 +1225,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getDocumentsByBPDInstanceId(bpdInstanceId);
          }
@@ -1282,7 +1282,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getDocumentVersionsByBPDInstanceId(bpdInstanceId);
          }
@@ -1339,7 +1339,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getDocumentVersions(parentDocId);
          }
@@ -1399,7 +1399,7 @@ public class ProcessAPIFacadeDelegateDefault implements ProcessAPIFacadeDelegate
       {
          if (TWEnvironment.isInsideCore() && !forceEjbCall)
          {
-            ProcessAPIFacadeDelegate delegate = (ProcessAPIFacadeDelegate)Registry.getInstance().getEjbCore(
+            ProcessAPIFacadeDelegate delegate = Registry.getInstance().getEjbCore(
                "ProcessAPIFacadeCore", ProcessAPIFacadeDelegate.class);
             return delegate.getDocumentsByProperties(bpdInstanceId, properties, matchAllProperties, matchAllDocuments);
          }

@@ -97,8 +97,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .getSavedSearches();
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (List)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -145,8 +145,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .executeSavedSearch(name);
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (List)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -190,8 +190,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findSavedSearchByName(name);
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (Query)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -235,8 +235,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .executeSearch( query );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (QueryResult)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -279,8 +279,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .executeSearchUnfiltered( query);
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (QueryResult)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -324,8 +324,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findBPDInstanceById( bpdInstanceId );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (BPDInstance)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -369,8 +369,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findBPDByBPDInstanceId( bpdInstanceId );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (BPD)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -414,8 +414,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findTaskById( taskId );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (Task)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -459,8 +459,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findTasksByBPDInstanceId( bpdInstanceId, taskSorter );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (List)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -504,8 +504,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findBusinessDataByBPDId( bpdIds );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (Collection)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -549,8 +549,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .saveSavedSearch( searchName, searchQuery, userId, shared );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,
@@ -595,8 +595,8 @@ public class SearchAPIFacadeDelegateDefault implements SearchAPIFacadeDelegate
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((SearchAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "SearchAPIFacadeCore", SearchAPIFacadeDelegate.class )
                     .findSearchableBusinessDataAliases( aliasName, maxCount );
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (List<BusinessDataAlias>)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,

@@ -15,6 +15,6 @@ public class SearchAPIFacadeDelegateFactory implements
 
 	public SearchAPIFacadeDelegate newInstance()
 	{
-		return (SearchAPIFacadeDelegate) Registry.getInstance().getDelegate(SearchAPIFacadeDelegate.class);
+		return Registry.getInstance().getDelegate(SearchAPIFacadeDelegate.class);
 	}
 }

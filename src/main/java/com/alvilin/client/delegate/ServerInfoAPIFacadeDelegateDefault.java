@@ -87,8 +87,8 @@ public class ServerInfoAPIFacadeDelegateDefault
         try
         {
             if ( TWEnvironment.isInsideCore() && !forceEjbCall )
-                return ((ServerInfoAPIFacadeDelegate)Registry.getInstance()
-                    .getEjbCore( "ServerInfoAPIFacadeCore", ServerInfoAPIFacadeDelegate.class ))
+                return Registry.getInstance()
+                    .getEjbCore( "ServerInfoAPIFacadeCore", ServerInfoAPIFacadeDelegate.class )
                     .getDatabaseDate();
             else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty()))
             	return (Date)WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator,

@@ -12,6 +12,6 @@ public class ServerInfoAPIFacadeDelegateFactory implements AbstractDelegateFacto
 
     @Override
     public ServerInfoAPIFacadeDelegate newInstance() {
-        return (ServerInfoAPIFacadeDelegate) Registry.getInstance().getDelegate(ServerInfoAPIFacadeDelegate.class);
+        return Registry.getInstance().getDelegate(ServerInfoAPIFacadeDelegate.class);
     }
 }

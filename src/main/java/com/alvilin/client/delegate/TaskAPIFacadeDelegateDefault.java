@@ -108,7 +108,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void assignTask(final BigDecimal taskId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).assignTask(taskId);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).assignTask(taskId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -137,7 +137,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int assignTasks(final Collection taskIds)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).assignTasks(taskIds);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).assignTasks(taskIds);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -166,7 +166,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void reassignTask(final BigDecimal taskId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTask(taskId);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTask(taskId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -195,7 +195,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int reassignTasks(final Collection taskIds)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTasks(taskIds);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTasks(taskIds);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -224,7 +224,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void reassignTaskToUser(final BigDecimal taskId, final BigDecimal userId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTaskToUser(taskId, userId);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTaskToUser(taskId, userId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -253,7 +253,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int reassignTasksToUser(final Collection taskIds, final BigDecimal userId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTasksToUser(taskIds, userId);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTasksToUser(taskIds, userId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -282,7 +282,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void reassignTaskToRole(final BigDecimal taskId, final BigDecimal roleId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTaskToRole(taskId, roleId);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTaskToRole(taskId, roleId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -311,7 +311,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int reassignTasksToRole(final Collection taskIds, final BigDecimal roleId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).reassignTasksToRole(taskIds, roleId);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).reassignTasksToRole(taskIds, roleId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -340,7 +340,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void changeTaskDueDate(final BigDecimal taskId, final Date dueDate, final boolean force)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).changeTaskDueDate(taskId, dueDate, force);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).changeTaskDueDate(taskId, dueDate, force);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -369,7 +369,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int changeTasksDueDate(final Collection taskIds, final Date dueDate, final boolean force)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).changeTasksDueDate(taskIds, dueDate, force);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).changeTasksDueDate(taskIds, dueDate, force);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -398,7 +398,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public boolean dueDateOkForTask(final BigDecimal taskId, final Date dueDate)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).dueDateOkForTask(taskId, dueDate);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).dueDateOkForTask(taskId, dueDate);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Boolean objValue = (Boolean) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -427,7 +427,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public void changeTaskPriority(final BigDecimal taskId, final ID priorityId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).changeTaskPriority(taskId, priorityId);
+                Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).changeTaskPriority(taskId, priorityId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -456,7 +456,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public int changeTasksPriority(final Collection taskIds, final ID priorityId)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).changeTasksPriority(taskIds, priorityId);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).changeTasksPriority(taskIds, priorityId);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                Integer objValue = (Integer) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
@@ -485,13 +485,13 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public Collection<Priority> getTaskPriorities()  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).getTaskPriorities();
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).getTaskPriorities();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Collection<Priority>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                        TaskAPIFacadeInterface home = getHome().create();
                         try {
-                            return (Collection<Priority>) home.getTaskPriorities();
+                            return home.getTaskPriorities();
                         } finally {
                             home.remove();
                         }
@@ -500,7 +500,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
             } else {
                 TaskAPIFacadeInterface home = getHome().create();
                 try {
-                    return (Collection<Priority>) home.getTaskPriorities();
+                    return home.getTaskPriorities();
                 } finally {
                     home.remove();
                 }
@@ -513,13 +513,13 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public Priority findTaskPriorityById(final ID id)  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).findTaskPriorityById(id);
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).findTaskPriorityById(id);
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Priority) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                        TaskAPIFacadeInterface home = getHome().create();
                         try {
-                            return (Priority) home.findTaskPriorityById(id);
+                            return home.findTaskPriorityById(id);
                         } finally {
                             home.remove();
                         }
@@ -528,7 +528,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
             } else {
                 TaskAPIFacadeInterface home = getHome().create();
                 try {
-                    return (Priority) home.findTaskPriorityById(id);
+                    return home.findTaskPriorityById(id);
                 } finally {
                     home.remove();
                 }
@@ -541,13 +541,13 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
     public Collection<TaskStatus> getTaskStatuses()  throws BusinessDelegateException, TeamWorksException {
         try {
             if (TWEnvironment.isInsideCore() && !forceEjbCall) {
-                return ((TaskAPIFacadeDelegate)Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class)).getTaskStatuses();
+                return Registry.getInstance().getEjbCore("TaskAPIFacadeCore", TaskAPIFacadeDelegate.class).getTaskStatuses();
             } else if (ApplicationServerPlatform.WEBSPHERE61.equals(ApplicationServerPlatform.valueOfFromProperty())) {
                 return (Collection<TaskStatus>) WebsphereDelegateHelper.doAsCurrentSubjectContextSensitive(locator, new PrivilegedExceptionAction() {
                     public Object run() throws Exception {
                        TaskAPIFacadeInterface home = getHome().create();
                         try {
-                            return (Collection<TaskStatus>) home.getTaskStatuses();
+                            return home.getTaskStatuses();
                         } finally {
                             home.remove();
                         }
@@ -556,7 +556,7 @@ public class TaskAPIFacadeDelegateDefault implements TaskAPIFacadeDelegate {
             } else {
                 TaskAPIFacadeInterface home = getHome().create();
                 try {
-                    return (Collection<TaskStatus>) home.getTaskStatuses();
+                    return home.getTaskStatuses();
                 } finally {
                     home.remove();
                 }
