@@ -13,7 +13,7 @@ import javax.ejb.EJBObject;
 
 public interface ProcessSearchAPIInterface extends EJBObject {
     Query getQueryForSavedSearch(String name) throws
-            RemoteException, TeamWorksException, TeamWorksException;
+            RemoteException, TeamWorksException;
 
     public QueryResult executeQuery(Query query,
                                              ID<POType.User> userId,
@@ -21,5 +21,5 @@ public interface ProcessSearchAPIInterface extends EJBObject {
                                              int batchSize,
                                              UserPreference userPref,
                                              boolean performDeepSearch) throws
-            RemoteException, TeamWorksException, TeamWorksException;
+            RemoteException, TeamWorksException;
 }

@@ -15,13 +15,13 @@ import javax.ejb.EJBObject;
 
 public interface ExternalClientServices extends EJBObject {
 
-  public List<Map<String, Object>> executeSavedSearch(ID<POType.SavedSearch> searchId, ClientInfo clientInfo, boolean isFullTextSearch) throws RemoteException, TeamWorksException, TeamWorksException;
+  public List<Map<String, Object>> executeSavedSearch(ID<POType.SavedSearch> searchId, ClientInfo clientInfo, boolean isFullTextSearch) throws RemoteException, TeamWorksException;
 
-  public ExternalTaskData loadExternalTaskData(ID<POType.Task> taskId) throws RemoteException, TeamWorksException, TeamWorksException;
+  public ExternalTaskData loadExternalTaskData(ID<POType.Task> taskId) throws RemoteException, TeamWorksException;
 
-  public void completeTask(ID<POType.Task> taskId, ID<POType.User> userId, Map<String, Object> data, List<Document> documents, ClientInfo clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+  public void completeTask(ID<POType.Task> taskId, ID<POType.User> userId, Map<String, Object> data, List<Document> documents, ClientInfo clientInfo) throws RemoteException, TeamWorksException;
 
-  public String exportXMLSchema(ID<POType.TWClass> tiqlId) throws RemoteException, TeamWorksException, TeamWorksException;
+  public String exportXMLSchema(ID<POType.TWClass> tiqlId) throws RemoteException, TeamWorksException;
 
-  public ID<POType.BPDInstance> startProcess(VersioningContext context, Reference<POType.BPD> ref, Map<String, Object> data, List<Document> documents, ClientInfo clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+  public ID<POType.BPDInstance> startProcess(VersioningContext context, Reference<POType.BPD> ref, Map<String, Object> data, List<Document> documents, ClientInfo clientInfo) throws RemoteException, TeamWorksException;
 }

@@ -16,15 +16,15 @@ import javax.ejb.EJBObject;
 
 public interface OfficeServices extends EJBObject {
 
-	BigDecimal startProcessWithInfoPathForm(VersioningContext c, Reference<POType.BPD> ref, Reference infoPathForm, String data, ClientInfo clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+	BigDecimal startProcessWithInfoPathForm(VersioningContext c, Reference<POType.BPD> ref, Reference infoPathForm, String data, ClientInfo clientInfo) throws RemoteException, TeamWorksException;
 
-	void submitInfoPathForm(BigDecimal bpdInstanceId, BigDecimal taskId, String data, ClientInfo clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+	void submitInfoPathForm(BigDecimal bpdInstanceId, BigDecimal taskId, String data, ClientInfo clientInfo) throws RemoteException, TeamWorksException;
 
-	InfoPathForm importInfoPathForm(InfoPathForm infoPathForm, InfoPathFormData fileContents) throws RemoteException, TeamWorksException, TeamWorksException;
+	InfoPathForm importInfoPathForm(InfoPathForm infoPathForm, InfoPathFormData fileContents) throws RemoteException, TeamWorksException;
 
-	InfoPathLaunchData getInfoPathLaunchData(BigDecimal taskId, ID id, ClientInfo clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+	InfoPathLaunchData getInfoPathLaunchData(BigDecimal taskId, ID id, ClientInfo clientInfo) throws RemoteException, TeamWorksException;
 
-	byte[] prepareDocumentData(BigDecimal taskId, BigDecimal docId, String owaurl, String owautf8, String owaid, String clientInfo) throws RemoteException, TeamWorksException, TeamWorksException;
+	byte[] prepareDocumentData(BigDecimal taskId, BigDecimal docId, String owaurl, String owautf8, String owaid, String clientInfo) throws RemoteException, TeamWorksException;
 
 	void createProcessInstanceSharePointSite(String siteUrl,
 											 String newSiteTitle,
@@ -36,7 +36,7 @@ public interface OfficeServices extends EJBObject {
 											 String memberGroupName,
 											 String visitorGroupName,
 											 String siteDescription,
-											 int customFieldKey) throws RemoteException, TeamWorksException, TeamWorksException;
+											 int customFieldKey) throws RemoteException, TeamWorksException;
 
 	void startSharePointDiscussionThread(String siteUrl,
 										 String discussionTitle,
@@ -45,12 +45,12 @@ public interface OfficeServices extends EJBObject {
 										 String listName,
 										 String description,
 										 String author,
-										 String entityId) throws RemoteException, TeamWorksException, TeamWorksException;
+										 String entityId) throws RemoteException, TeamWorksException;
 
 	void replyToSharePointDiscussionThread(String siteUrl,
 										   String listName,
 										   BigDecimal threadId,
 										   String body,
 										   String author,
-										   String entityId) throws RemoteException, TeamWorksException, TeamWorksException;
+										   String entityId) throws RemoteException, TeamWorksException;
 }

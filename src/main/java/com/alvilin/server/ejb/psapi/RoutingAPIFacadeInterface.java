@@ -14,5 +14,5 @@ public interface RoutingAPIFacadeInterface extends EJBObject {
             int tokenId,
             BPDInstanceId bpdInstanceId,
             String fromNodeName,
-            String toNodeName) throws RemoteException, TeamWorksException, TeamWorksException;
+            String toNodeName) throws RemoteException, TeamWorksException;
 }

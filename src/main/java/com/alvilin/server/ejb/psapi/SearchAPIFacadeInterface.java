@@ -21,27 +21,27 @@ import javax.ejb.EJBObject;
 
 public interface SearchAPIFacadeInterface extends EJBObject {
 
-    List<SavedSearch> getSavedSearches() throws RemoteException, TeamWorksException, TeamWorksException;
+    List<SavedSearch> getSavedSearches() throws RemoteException, TeamWorksException;
 
-    List<Map<String, Object>> executeSavedSearch(String name) throws RemoteException, TeamWorksException, TeamWorksException;
+    List<Map<String, Object>> executeSavedSearch(String name) throws RemoteException, TeamWorksException;
 
-    Query findSavedSearchByName(String searchName) throws RemoteException, TeamWorksException, TeamWorksException;
+    Query findSavedSearchByName(String searchName) throws RemoteException, TeamWorksException;
 
-    QueryResult executeSearch(Query query) throws RemoteException, TeamWorksException, TeamWorksException;
+    QueryResult executeSearch(Query query) throws RemoteException, TeamWorksException;
 
-    QueryResult executeSearchUnfiltered(Query query) throws RemoteException, TeamWorksException, TeamWorksException;
+    QueryResult executeSearchUnfiltered(Query query) throws RemoteException, TeamWorksException;
 
-    BPDInstance findBPDInstanceById(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+    BPDInstance findBPDInstanceById(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException;
 
-    BPD findBPDByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException, TeamWorksException;
+    BPD findBPDByBPDInstanceId(BigDecimal bpdInstanceId) throws RemoteException, TeamWorksException;
 
-    Task findTaskById(BigDecimal taskId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Task findTaskById(BigDecimal taskId) throws RemoteException, TeamWorksException;
 
-    List<Task> findTasksByBPDInstanceId(BigDecimal bpdInstanceId, ColumnSorter sorter) throws RemoteException, TeamWorksException, TeamWorksException;
+    List<Task> findTasksByBPDInstanceId(BigDecimal bpdInstanceId, ColumnSorter sorter) throws RemoteException, TeamWorksException;
 
-    Collection<BusinessData> findBusinessDataByBPDId(Collection bpdInstanceIds) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<BusinessData> findBusinessDataByBPDId(Collection bpdInstanceIds) throws RemoteException, TeamWorksException;
 
-	void saveSavedSearch(String name, String description, long ownerId, boolean isSystemSearch) throws RemoteException, TeamWorksException, TeamWorksException;
+	void saveSavedSearch(String name, String description, long ownerId, boolean isSystemSearch) throws RemoteException, TeamWorksException;
 
-	List<BusinessDataAlias> findSearchableBusinessDataAliases(String searchPhrase, int maxResults) throws RemoteException, TeamWorksException, TeamWorksException;
+	List<BusinessDataAlias> findSearchableBusinessDataAliases(String searchPhrase, int maxResults) throws RemoteException, TeamWorksException;
 }

@@ -9,5 +9,5 @@ import javax.ejb.EJBObject;
 
 public interface ServerInfoAPIFacadeInterface extends EJBObject {
 
-    Date getDatabaseDate() throws RemoteException, TeamWorksException, TeamWorksException;
+    Date getDatabaseDate() throws RemoteException, TeamWorksException;
 }

@@ -11,25 +11,25 @@ import java.util.Collection;
 import javax.ejb.EJBObject;
 
 public interface UserGroupAPIFacadeInterface extends EJBObject {
-    User findUserByName(String name) throws RemoteException, TeamWorksException, TeamWorksException;
+    User findUserByName(String name) throws RemoteException, TeamWorksException;
 
-    User findUserById(BigDecimal id) throws RemoteException, TeamWorksException, TeamWorksException;
+    User findUserById(BigDecimal id) throws RemoteException, TeamWorksException;
 
-    UserGroup findUserGroupByName(String name) throws RemoteException, TeamWorksException, TeamWorksException;
+    UserGroup findUserGroupByName(String name) throws RemoteException, TeamWorksException;
 
-    UserGroup findUserGroupById(BigDecimal id) throws RemoteException, TeamWorksException, TeamWorksException;
+    UserGroup findUserGroupById(BigDecimal id) throws RemoteException, TeamWorksException;
 
-    Collection<UserGroup> getUserGroups() throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<UserGroup> getUserGroups() throws RemoteException, TeamWorksException;
 
-    Collection<User> getUsers() throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<User> getUsers() throws RemoteException, TeamWorksException;
 
-    Collection<User> getUsersByFilter(String filter) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<User> getUsersByFilter(String filter) throws RemoteException, TeamWorksException;
 
-    User getCurrentUser() throws RemoteException, TeamWorksException, TeamWorksException;
+    User getCurrentUser() throws RemoteException, TeamWorksException;
 
-    Collection<BigDecimal> getRoleUserIds(BigDecimal roleId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<BigDecimal> getRoleUserIds(BigDecimal roleId) throws RemoteException, TeamWorksException;
 
-    Collection<User> getRoleUsers(BigDecimal roleId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<User> getRoleUsers(BigDecimal roleId) throws RemoteException, TeamWorksException;
 
-    Collection<UserGroup> getUserMemberships(BigDecimal userId) throws RemoteException, TeamWorksException, TeamWorksException;
+    Collection<UserGroup> getUserMemberships(BigDecimal userId) throws RemoteException, TeamWorksException;
 }
