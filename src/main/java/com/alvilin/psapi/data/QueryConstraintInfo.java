@@ -285,12 +285,8 @@ public class QueryConstraintInfo {
     
 
     public static Collection getInstanceStatuses() throws TeamWorksException {
-        Collection instanceStatuses = null;
         try {
-            if (instanceStatuses == null) {
-                instanceStatuses = ProcessAPIFacadeDelegateFactory.getInstance().newInstance().getInstanceStatuses();
-            }
-            return instanceStatuses;
+            return ProcessAPIFacadeDelegateFactory.getInstance().newInstance().getInstanceStatuses();
         }
         catch (BusinessDelegateException ex) {
             throw TeamWorksException.asTeamWorksException(ex);
@@ -298,12 +294,8 @@ public class QueryConstraintInfo {
     }
 
     public static Collection getTaskPriorities() throws TeamWorksException {
-        Collection taskPriorities = null;
         try {
-            if (taskPriorities == null) {
-                taskPriorities = TaskAPIFacadeDelegateFactory.getInstance().newInstance().getTaskPriorities();
-            }
-            return taskPriorities;
+            return TaskAPIFacadeDelegateFactory.getInstance().newInstance().getTaskPriorities();
         }
         catch (BusinessDelegateException ex) {
             throw TeamWorksException.asTeamWorksException(ex);
@@ -311,12 +303,8 @@ public class QueryConstraintInfo {
     }
 
     public static Collection getTaskStatuses() throws TeamWorksException {
-        Collection taskStatuses = null;
         try {
-            if (taskStatuses == null) {
-                taskStatuses = TaskAPIFacadeDelegateFactory.getInstance().newInstance().getTaskStatuses();
-            }
-            return taskStatuses;
+            return TaskAPIFacadeDelegateFactory.getInstance().newInstance().getTaskStatuses();
         }
         catch (BusinessDelegateException ex) {
             throw TeamWorksException.asTeamWorksException(ex);
@@ -324,20 +312,16 @@ public class QueryConstraintInfo {
     }
 
     public static Collection getUserGroups() throws TeamWorksException {
-        Collection userGroups = null;
         try {
-            userGroups = UserGroupAPIFacadeDelegateFactory.getInstance().newInstance().getUserGroups();
-            return userGroups;
+            return UserGroupAPIFacadeDelegateFactory.getInstance().newInstance().getUserGroups();
         } catch (BusinessDelegateException ex) {
            throw TeamWorksException.asTeamWorksException(ex);
         }
     }
 
     public static Collection getUsers() throws TeamWorksException {
-        Collection users = null;
         try {
-            users = UserGroupAPIFacadeDelegateFactory.getInstance().newInstance().getUsers();
-            return users;
+            return UserGroupAPIFacadeDelegateFactory.getInstance().newInstance().getUsers();
         } catch (BusinessDelegateException ex) {
             throw TeamWorksException.asTeamWorksException(ex);
         }
